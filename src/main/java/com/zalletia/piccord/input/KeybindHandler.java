@@ -1,0 +1,54 @@
+package com.zalletia.piccord.input;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "piccord", value = Dist.CLIENT)
+public class KeybindHandler {
+
+    private static final Map<String, KeyMapping> keyMappings = new HashMap<>();
+
+    public static KeyMapping SCREENSHOT_KEY; // Haupttaste für Screenshot
+
+    // Event-Registrierung für Schlüssel
+    @SubscribeEvent
+    @OnlyIn(Dist.CLIENT)
+    public static void registerKeys(RegisterKeyMappingsEvent event) {
+        if (SCREENSHOT_KEY == null) {
+            SCREENSHOT_KEY = new KeyMapping("key.piccord.screenshot", 301, "key.categories.piccord");
+            event.register(SCREENSHOT_KEY);
+            System.out.println("🔑 Keybinding für Screenshot registriert!");
+        }
+    }
+
+    // Methode zum Registrieren einer neuen Taste
+    @OnlyIn(Dist.CLIENT)
+    public static KeyMapping registerKey(String description, String keyName) {
+        int keyCode = getKeyCode(keyName); // Konvertiere den Tastennamen in einen Tastencode
+        KeyMapping keyMapping = new KeyMapping(description, keyCode, "key.categories.piccord");
+        keyMappings.put(description, keyMapping); // Speichere das neue Keybinding
+        return keyMapping; // Rückgabe des neuen KeyMapping
+    }
+
+    // Methode, um Tastencodes basierend auf dem Namen zu erhalten
+    @OnlyIn(Dist.CLIENT)
+    private static int getKeyCode(String keyName) {
+        // Beispiel: Konvertiere "F7" in einen Tastencode
+        if (keyName.startsWith("F")) {
+            try {
+                return 290 + Integer.parseInt(keyName.substring(1)) - 1; // F1 = 290, F2 = 291, usw.
+            } catch (NumberFormatException e) {
+                return 301; // Standardmäßig F12
+            }
+        }
+        // Standardfall, der den Tastencode für F12 zurückgibt
+        return 301; // Rückgabe von F12
+    }
+}
