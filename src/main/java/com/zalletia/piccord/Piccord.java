@@ -1,6 +1,6 @@
 package com.zalletia.piccord;
 
-import com.zalletia.piccord.client.ClientModEvents;
+import com.zalletia.piccord.client.ClientCooldownUploader;
 import com.zalletia.piccord.input.KeybindHandler;
 import com.zalletia.piccord.network.CooldownPacket;
 import com.zalletia.piccord.network.ScreenshotChunkPacket;
@@ -57,7 +57,7 @@ public class Piccord {
         // Client- und Serverseitige Event-Registrierung
         if (FMLEnvironment.dist == Dist.CLIENT) {
             // Spezifische Client-Events
-            MinecraftForge.EVENT_BUS.register(ClientModEvents.class);
+            MinecraftForge.EVENT_BUS.register(ClientCooldownUploader.class);
             // Registering a Class subscribes only its static @SubscribeEvent methods, not instance
             // ones.
             MinecraftForge.EVENT_BUS.register(KeybindHandler.class);

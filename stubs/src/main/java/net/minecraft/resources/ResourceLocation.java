@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for Minecraft's ResourceLocation: namespace and path.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

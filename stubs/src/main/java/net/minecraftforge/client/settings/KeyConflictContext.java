@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for Forge's KeyConflictContext.
+package net.minecraftforge.client.settings;
+
+public enum KeyConflictContext implements IKeyConflictContext {
+    UNIVERSAL, GUI, IN_GAME
+}
