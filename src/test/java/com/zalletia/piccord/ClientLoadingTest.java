@@ -1,8 +1,11 @@
 package com.zalletia.piccord;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+
+import com.zalletia.piccord.input.KeybindHandler;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -17,6 +20,7 @@ class ClientLoadingTest {
         new Minecraft("Alex", 854, 480);
         ModLoader.load(Dist.CLIENT);
         TestSupport.assertChannelMessages();
+        assertNotNull(KeybindHandler.SCREENSHOT_KEY, "RegisterKeyMappingsEvent reached KeybindHandler on the mod bus");
 
         String login = TestSupport.output(() -> MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn()));
         assertTrue(login.contains("Keine `piccordauth.txt` gefunden"), login);

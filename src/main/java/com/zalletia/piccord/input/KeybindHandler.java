@@ -3,14 +3,18 @@ package com.zalletia.piccord.input;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.settings.KeyConflictContext;
+import net.minecraftforge.client.settings.KeyModifier;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "piccord", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "piccord", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class KeybindHandler {
 
     private static final Map<String, KeyMapping> keyMappings = new HashMap<>();
@@ -31,8 +35,10 @@ public class KeybindHandler {
     // Methode zum Registrieren einer neuen Taste
     @OnlyIn(Dist.CLIENT)
     public static KeyMapping registerKey(String description, String keyName) {
-        int keyCode = getKeyCode(keyName); // Konvertiere den Tastennamen in einen Tastencode
-        KeyMapping keyMapping = new KeyMapping(description, keyCode, "key.categories.piccord");
+        boolean ctrl = keyName.startsWith("Ctrl+"); // "Ctrl+F7" → F7 mit gehaltener Strg-Taste
+        int keyCode = getKeyCode(ctrl ? keyName.substring(5) : keyName); // Konvertiere den Tastennamen in einen Tastencode
+        KeyMapping keyMapping = new KeyMapping(description, KeyConflictContext.IN_GAME, ctrl ? KeyModifier.CONTROL : KeyModifier.NONE,
+                InputConstants.Type.KEYSYM, keyCode, "key.categories.piccord");
         keyMappings.put(description, keyMapping); // Speichere das neue Keybinding
         return keyMapping; // Rückgabe des neuen KeyMapping
     }

@@ -3,6 +3,7 @@ package com.zalletia.piccord.screenshot;
 import com.zalletia.piccord.Piccord;
 import com.zalletia.piccord.client.ClientWebhookLoader;
 import com.zalletia.piccord.config.ResolutionHandler;
+import com.zalletia.piccord.config.ScreenshotConfig;
 import com.zalletia.piccord.input.KeybindHandler;
 import com.zalletia.piccord.network.ScreenshotChunkPacket;
 import com.zalletia.piccord.server.DiscordWebhookUploader;
@@ -66,8 +67,8 @@ public class ScreenshotHandler {
     }
 
     private static void loadKeybinding() {
-        String loadedKey = ResolutionHandler.loadResolution();
-        System.out.println("🔍 Auflösung: " + loadedKey);
+        String loadedKey = ScreenshotConfig.loadKeybind();
+        System.out.println("🔍 Screenshot-Taste: " + loadedKey);
         screenshotKey = KeybindHandler.registerKey("piccord.screenshot", loadedKey);
     }
 
