@@ -43,11 +43,7 @@ public class Program implements AutoCloseable {
     /** An empty folder target/it/TEST/NAME, with the given files (path, content) in it. */
     public static File folder(String test, String name, String... files) throws IOException {
         File dir = TARGET.resolve("it").resolve(test).resolve(name).toFile();
-        if (dir.exists()) {
-            try (var walk = Files.walk(dir.toPath())) {
-                walk.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-            }
-        }
+        TestSupport.deleteTree(dir);
         for (int i = 0; i + 1 < files.length; i += 2) {
             write(new File(dir, files[i]), files[i + 1]);
         }

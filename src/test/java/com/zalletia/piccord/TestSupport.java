@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import com.zalletia.piccord.network.CooldownPacket;
@@ -15,6 +18,14 @@ import com.zalletia.piccord.network.WebhookResponsePacket;
 
 /** Helpers of the tests: what a piece of code prints, and the channel's messages. */
 public class TestSupport {
+
+    public static void deleteTree(File dir) throws IOException {
+        if (dir.exists()) {
+            try (var walk = Files.walk(dir.toPath())) {
+                walk.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+            }
+        }
+    }
 
     public static String output(Runnable action) {
         PrintStream original = System.out;

@@ -29,8 +29,10 @@ public class ServerCooldownHandler {
      * Speichert die `cooldown.json`, wenn sie vom Client gesendet wird.
      */
     public static void saveCooldownFromClient(String jsonData) {
+        COOLDOWN_FILE.getParentFile().mkdirs(); // Ordner anlegen, falls der Server frisch ist
         try (FileWriter writer = new FileWriter(COOLDOWN_FILE)) {
             writer.write(jsonData);
+            writer.flush(); // erst auf die Platte, dann neu einlesen
             System.out.println("✅ Cooldown-Daten erfolgreich auf dem Server gespeichert!");
             loadCooldown(); // Danach neu einlesen
         } catch (IOException e) {
