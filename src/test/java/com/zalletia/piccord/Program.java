@@ -98,12 +98,26 @@ public class Program implements AutoCloseable {
         }
     }
 
-    /** Sends the lines, then waits until the client has run them (its `screen` answer). */
+    /** Sends the lines, waits until the client has run them and returns its `screen` answer. */
     public String run(String... lines) {
         int screens = count("Screen: ");
         send(lines);
-        send("screen");
-        return await("Screen: ", screens + 1);
+        send("screen", "screen"); // the second answer's first line ends the first's listing
+        String all = await("Screen: ", screens + 2);
+        int last = all.lastIndexOf("Screen: ");
+        return all.substring(all.lastIndexOf("Screen: ", last - 1), last);
+    }
+
+    /** Clicks the middle of the open screen's widget with this label or value; returns the screen then. */
+    public String click(String label) {
+        String screen = run();
+        Matcher widget = Pattern.compile("\"" + Pattern.quote(label) + "\" (\\d+) (\\d+) (\\d+) (\\d+)").matcher(screen);
+        if (!widget.find()) {
+            fail("no widget \"" + label + "\" on " + screen);
+        }
+        int x = Integer.parseInt(widget.group(1)) + Integer.parseInt(widget.group(3)) / 2;
+        int y = Integer.parseInt(widget.group(2)) + Integer.parseInt(widget.group(4)) / 2;
+        return run("click " + x + " " + y);
     }
 
     public int count(String text) {
