@@ -32,7 +32,7 @@ class ScreensTest {
     void thePauseMenuShowsTheIconAndItsClickOpensTheSetupScreen() throws Exception {
         try (Program client = client("pause-menu")) {
             assertTrue(client.run("key escape").startsWith("Screen: PauseScreen"));
-            assertTrue(client.output().contains("Textur geladen: assets/piccord/textures/gui/piccord.png"), client.output());
+            client.await("Textur geladen: assets/piccord/textures/gui/piccord.png", 1); // drawn by the overlay
             assertTrue(client.run("click 43 230").startsWith("Screen: PauseScreen"), "beside the icon");
             assertTrue(client.run("click 42 252").startsWith("Screen: PiccordSubScreen \"Piccord Setup\""));
             assertTrue(client.run("key escape").startsWith("Screen: keiner"));
