@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
@@ -42,10 +41,9 @@ public class ClientWebhookSender {
         }
         try (FileReader reader = new FileReader(CLIENT_WEBHOOK_FILE)) {
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
-            // Only IOException is caught here; a malformed file throws to the caller instead of
-            // returning null.
+            // An empty or malformed file is caught below and gives null, like a missing one.
             return json.has("webhook") ? json.get("webhook").getAsString() : null;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }

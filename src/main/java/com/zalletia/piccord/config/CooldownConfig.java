@@ -56,7 +56,7 @@ public class CooldownConfig {
             int maxScreenshots = json.has("max_screenshots_per_hour") ? json.get("max_screenshots_per_hour").getAsInt() : 5;
 
             return new int[]{seconds, maxScreenshots};
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return new int[]{10, 5}; // Standardwerte, falls Fehler auftreten
         }

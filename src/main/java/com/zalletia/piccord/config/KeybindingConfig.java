@@ -49,7 +49,7 @@ public class KeybindingConfig {
         try (FileReader reader = new FileReader(CONFIG_FILE)) {
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
             return json.has("keybinding") ? json.get("keybinding").getAsString() : "";
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "";
         }

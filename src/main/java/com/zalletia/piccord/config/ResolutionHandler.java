@@ -41,7 +41,7 @@ public class ResolutionHandler {
             // Only digits and "x" survive, e.g. " 1280 x 720p" becomes "1280x720". The format is
             // not checked, so "abc" becomes "".
             return resolution;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "1920x1080";
         }

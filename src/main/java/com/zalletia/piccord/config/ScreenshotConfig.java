@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -34,7 +33,7 @@ public class ScreenshotConfig {
             String key = json.has("keybinding") ? json.get("keybinding").getAsString() : "F7";
             System.out.println("🔍 Geladener Screenshot-Key aus JSON: " + key);
             return key;
-        } catch (IOException e) {
+        } catch (Exception e) {
             System.out.println("❌ Fehler beim Lesen der Keybinding-Datei!");
             e.printStackTrace();
             return "F7"; // 🔥 Fallback bei Fehler
@@ -53,10 +52,10 @@ public class ScreenshotConfig {
                 // Same filter as ResolutionHandler, e.g. "1920 x 1080" becomes "1920x1080".
                 return rawResolution.replaceAll("[^0-9x]", "");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached both when the "resolution" key is missing and after an I/O error.
+        // Reached both when the "resolution" key is missing and after a read or parse error.
         return "1920x1080"; // 🔥 Fallback-Wert
     }
 }

@@ -48,14 +48,14 @@ public class WebhookConfig {
      * Lädt die gespeicherte WebHook-URL aus der Datei webhook-server.json.
      */
     public static String loadWebhook() {
-        // A missing file, a missing key and a read error all give "".
+        // A missing file, a missing key and a read or parse error all give "".
         if (!CONFIG_FILE.exists()) {
             return "";
         }
         try (FileReader reader = new FileReader(CONFIG_FILE)) {
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
             return json.has("webhook") ? json.get("webhook").getAsString() : "";
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "";
         }

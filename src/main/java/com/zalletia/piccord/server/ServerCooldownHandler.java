@@ -58,7 +58,7 @@ public class ServerCooldownHandler {
 
             System.out.println("✅ Cooldown geladen: " + cooldownSeconds + "s zwischen Screenshots, max. " + maxScreenshotsPerHour + " pro Stunde.");
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             System.out.println("❌ Fehler beim Laden der Cooldown-Daten!");
             e.printStackTrace();
         }

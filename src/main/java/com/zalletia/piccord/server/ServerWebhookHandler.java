@@ -147,7 +147,7 @@ public class ServerWebhookHandler {
                 System.out.println("⚠️ Kein Webhook-Eintrag in der Client-Datei gefunden!");
                 return null;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -59,7 +58,7 @@ public class ServerWebhookLoader {
                 System.out.println("⚠️ Kein Webhook-Eintrag in der Client-Datei gefunden!");
                 return null;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             System.out.println("❌ Fehler beim Lesen der Client-WebHook-Datei!");
             e.printStackTrace();
             return null;

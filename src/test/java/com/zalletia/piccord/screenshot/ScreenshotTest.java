@@ -69,4 +69,14 @@ class ScreenshotTest {
         }
         assertScreenshot(new File(clientDir, "config/piccord/screenshots/Alex"), 1280, 720);
     }
+
+    @Test
+    void anEmptyResolutionFileGivesTheDefaultResolution() throws Exception {
+        File clientDir = Program.folder("empty-resolution", "client", "config/piccord/resolution/resolution.json", "");
+        try (Program client = Program.client(clientDir, "Alex")) {
+            client.send("key F7");
+            client.await("GUI-Status und Overlays erfolgreich zurückgesetzt", 1);
+        }
+        assertScreenshot(new File(clientDir, "config/piccord/screenshots/Alex"), 1920, 1080);
+    }
 }

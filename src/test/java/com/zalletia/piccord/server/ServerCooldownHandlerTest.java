@@ -1,5 +1,6 @@
 package com.zalletia.piccord.server;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,5 +24,9 @@ class ServerCooldownHandlerTest {
         assertTrue(ServerCooldownHandler.canTakeScreenshot("Steve"));
         assertTrue(ServerCooldownHandler.canTakeScreenshot("Steve"));
         assertFalse(ServerCooldownHandler.canTakeScreenshot("Steve"), "past 2 an hour");
+
+        // An empty cooldown.json from a client is printed, not thrown; the limits stay.
+        assertDoesNotThrow(() -> ServerCooldownHandler.saveCooldownFromClient(""));
+        assertFalse(ServerCooldownHandler.canTakeScreenshot("Steve"), "still past 2 an hour");
     }
 }
