@@ -46,6 +46,13 @@ class FirstJoinTest {
                 assertEquals(1, server.count("Client wird nach Webhook gefragt"));
                 assertTrue(client.output().contains("Keine `piccordauth.txt` gefunden"), client.output());
             }
+            // Past the first join, a client's marker no longer sets the server's cooldown.
+            Program.write(new File(clientDir, AUTH), "");
+            Program.write(new File(clientDir, COOLDOWN), "{\"cooldown_seconds\":99,\"max_screenshots_per_hour\":99}");
+            try (Program client = Program.client(clientDir, "Alex", "--server", address)) {
+                server.await("Cooldown-Daten abgelehnt", 1);
+            }
+            assertEquals(cooldown, Files.readString(new File(serverDir, COOLDOWN).toPath()));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalletia.piccord.network;
 
 import com.zalletia.piccord.server.ServerCooldownHandler;
+import com.zalletia.piccord.server.ServerWebhookHandler;
 
 import java.util.function.Supplier;
 
@@ -25,8 +26,12 @@ public class CooldownPacket {
     public static void handle(CooldownPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
-            // Server speichert Cooldown-Daten
-            ServerCooldownHandler.saveCooldownFromClient(packet.cooldownJson);
+            // Server speichert Cooldown-Daten nur, solange seine `piccordauth.txt` die Ersteinrichtung erlaubt
+            if (ServerWebhookHandler.AUTH_FILE.exists()) {
+                ServerCooldownHandler.saveCooldownFromClient(packet.cooldownJson);
+            } else {
+                System.out.println("⛔ Cooldown-Daten abgelehnt – kein `piccordauth.txt` auf dem Server.");
+            }
         });
         ctx.setPacketHandled(true);
     }

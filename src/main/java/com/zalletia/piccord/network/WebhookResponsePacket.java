@@ -24,7 +24,12 @@ public class WebhookResponsePacket {
 
     public static void handle(WebhookResponsePacket packet, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
-            ServerWebhookHandler.saveWebhookServerSide(packet.webhookUrl);
+            // Nur auf die Anfrage beim Spielerbeitritt, solange die `piccordauth.txt` des Servers existiert
+            if (ServerWebhookHandler.AUTH_FILE.exists()) {
+                ServerWebhookHandler.saveWebhookServerSide(packet.webhookUrl);
+            } else {
+                System.out.println("⛔ Webhook abgelehnt – kein `piccordauth.txt` auf dem Server.");
+            }
         });
         ctx.get().setPacketHandled(true);
     }

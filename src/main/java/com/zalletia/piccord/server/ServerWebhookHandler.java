@@ -29,7 +29,7 @@ public class ServerWebhookHandler {
     private static final File SERVER_WEBHOOK_FILE = new File("./config/piccord/webhooks/webhook-server.json");
     private static final File SERVER_WEBHOOK_KEY = new File("./config/piccord/webhooks/webhook.key");
     private static final File SERVER_WEBHOOK_ENCRYPTED = new File("./config/piccord/webhooks/webhook.dat");
-    private static final File AUTH_FILE = new File("./piccordauth.txt"); // `piccordauth.txt` liegt direkt im Arbeitsverzeichnis des Servers
+    public static final File AUTH_FILE = new File("./piccordauth.txt"); // `piccordauth.txt` liegt direkt im Arbeitsverzeichnis des Servers
     private static final Gson GSON = new Gson();
 
     @SubscribeEvent
