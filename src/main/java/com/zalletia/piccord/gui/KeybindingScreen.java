@@ -64,6 +64,7 @@ public class KeybindingScreen extends Screen {
         int col4X = col3X + buttonWidth + padding; // Rechts außen
 
         // Füge Buttons für jede Spalte hinzu
+        this.keyButtons.clear(); // init läuft bei jeder Größenänderung erneut
         addColumnButtons(F_KEYS_COL_1, col1X, startY, buttonWidth, buttonHeight, padding);
         addColumnButtons(F_KEYS_COL_2, col2X, startY, buttonWidth, buttonHeight, padding);
         addColumnButtons(CTRL_F_KEYS_COL_1, col3X, startY, buttonWidth, buttonHeight, padding);

@@ -23,8 +23,7 @@ public class PiccordSubScreen extends Screen {
     private Button linkButton1;
     private Button linkButton2;
     /**
-     * This becomes real field text, not a hint, so pressing Save without editing stores this
-     * string as the webhook.
+     * This becomes real field text, not a hint; Save leaves it unstored when it is not edited.
      */
     private static final String DEFAULT_WEBHOOK = "discord webhook-url server...";
 
@@ -68,8 +67,10 @@ public class PiccordSubScreen extends Screen {
         // Save-Button
         this.saveButton = Button.m_253074_(Component.m_237113_("Save"), button -> {
                     // The text is stored exactly as typed, including an empty string or
-                    // surrounding spaces, with no URL check here.
-                    WebhookConfig.saveWebhook(this.webhookInput.m_94155_());
+                    // surrounding spaces, with no URL check here; only the placeholder is skipped.
+                    if (!this.webhookInput.m_94155_().equals(DEFAULT_WEBHOOK)) {
+                        WebhookConfig.saveWebhook(this.webhookInput.m_94155_());
+                    }
                 }).m_252987_(buttonX, buttonY, buttonWidth, buttonHeight)
                 .m_253136_();
 

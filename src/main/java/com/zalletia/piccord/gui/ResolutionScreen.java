@@ -43,6 +43,7 @@ public class ResolutionScreen extends Screen {
         int startY = yOffset + 50; // Start der Buttons etwas unterhalb des oberen Rands des Hintergrunds
 
         // Hinzufügen der Auflösungs-Buttons
+        resolutionButtons.clear(); // init läuft bei jeder Größenänderung erneut
         for (int i = 0; i < RESOLUTIONS.length; i++) {
             String resolution = RESOLUTIONS[i];
             int y = startY + i * (buttonHeight + padding);

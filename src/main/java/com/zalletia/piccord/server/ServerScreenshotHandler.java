@@ -20,6 +20,11 @@ public class ServerScreenshotHandler {
 
     private static final Map<String, StringBuilder> screenshotChunks = new HashMap<>();
     private static final Map<String, Integer> chunkCounters = new HashMap<>();
+    /**
+     * Höchstzahl an Chunks eines Screenshots: ein 3840x2160-Bild (größte Auflösung im Setup) ergibt
+     * selbst unkomprimiert (~25 MB PNG, ~33 MB Base64) höchstens ~1.110 Chunks à 30.000 Zeichen.
+     */
+    private static final int MAX_CHUNKS = 1200;
 
     /**
      * Empfängt einen Screenshot vom Client, überprüft Cooldown & Limit, speichert ihn und sendet ihn ggf. an einen oder zwei Webhooks.
@@ -81,6 +86,16 @@ public class ServerScreenshotHandler {
     public static void receiveScreenshotChunk(ServerPlayer player, String chunk, int chunkIndex, int totalChunks) {
         String username = player.m_36316_().getName();
 
+        // Chunk 0 beginnt einen neuen Screenshot: Reste eines abgebrochenen verwerfen
+        if (chunkIndex == 0) {
+            screenshotChunks.remove(username);
+            chunkCounters.remove(username);
+        }
+        if (totalChunks > MAX_CHUNKS) {
+            System.out.println("❌ Screenshot-Chunk von " + username + " verworfen: " + totalChunks + " Chunks sind zu viele!");
+            return;
+        }
+
         // Initialisiere Speicher für diesen Spieler, falls noch nicht vorhanden
         screenshotChunks.putIfAbsent(username, new StringBuilder());
         chunkCounters.putIfAbsent(username, 0);
@@ -90,7 +105,7 @@ public class ServerScreenshotHandler {
         chunkCounters.put(username, chunkCounters.get(username) + 1);
 
         // Überprüfen, ob alle Chunks empfangen wurden
-        if (chunkCounters.get(username) == totalChunks) {
+        if (chunkCounters.get(username) >= totalChunks) {
             receiveScreenshot(player, screenshotChunks.get(username).toString());
             // Speicher bereinigen
             screenshotChunks.remove(username);
