@@ -88,8 +88,8 @@ public class CooldownScreen extends Screen {
     }
 
     @Override
-    public void m_280273_(GuiGraphics poseStack) {
-        super.m_280273_(poseStack);
+    public void m_280273_(GuiGraphics guiGraphics) {
+        super.m_280273_(guiGraphics);
 
         // Hintergrundgröße
         int scaledWidth = (int) (f_96543_ * 0.75);
@@ -98,22 +98,22 @@ public class CooldownScreen extends Screen {
         int y = (f_96544_ - scaledHeight) / 2;
 
         // Hintergrundtextur rendern
-        poseStack.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
+        guiGraphics.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
     }
 
     @Override
-    public void m_88315_(GuiGraphics poseStack, int mouseX, int mouseY, float delta) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
         // The background goes first and the two input boxes last, so the texture never covers
         // them.
-        this.m_280273_(poseStack); // Rendert Hintergrund
-        super.m_88315_(poseStack, mouseX, mouseY, delta); // Rendert Widgets
-        this.cooldownInput.m_88315_(poseStack, mouseX, mouseY, delta);
-        this.maxScreenshotsInput.m_88315_(poseStack, mouseX, mouseY, delta);
+        this.m_280273_(guiGraphics); // Rendert Hintergrund
+        super.m_88315_(guiGraphics, mouseX, mouseY, delta); // Rendert Widgets
+        this.cooldownInput.m_88315_(guiGraphics, mouseX, mouseY, delta);
+        this.maxScreenshotsInput.m_88315_(guiGraphics, mouseX, mouseY, delta);
 
         // Beschreibung oberhalb der Eingabefelder
-        poseStack.m_280488_(this.f_96547_, "Cooldown (Sekunden):", cooldownInput.m_252754_(), cooldownInput.m_252907_() - 15, 0xFFFFFF);
+        guiGraphics.m_280488_(this.f_96547_, "Cooldown (Sekunden):", cooldownInput.m_252754_(), cooldownInput.m_252907_() - 15, 0xFFFFFF);
         // Each label sits at its box's m_252754_ and 15 px above its m_252907_, so it follows the
         // box if the layout changes.
-        poseStack.m_280488_(this.f_96547_, "Max Bilder/h:", maxScreenshotsInput.m_252754_(), maxScreenshotsInput.m_252907_() - 15, 0xFFFFFF);
+        guiGraphics.m_280488_(this.f_96547_, "Max Bilder/h:", maxScreenshotsInput.m_252754_(), maxScreenshotsInput.m_252907_() - 15, 0xFFFFFF);
     }
 }

@@ -107,8 +107,8 @@ public class KeybindingScreen extends Screen {
     }
 
     @Override
-    public void m_280273_(GuiGraphics poseStack) {
-        super.m_280273_(poseStack);
+    public void m_280273_(GuiGraphics guiGraphics) {
+        super.m_280273_(guiGraphics);
 
         // Hintergrundgröße
         int scaledWidth = (int) (f_96543_ * 0.75);
@@ -117,12 +117,12 @@ public class KeybindingScreen extends Screen {
         int y = (f_96544_ - scaledHeight) / 2;
 
         // Hintergrundtextur rendern
-        poseStack.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
+        guiGraphics.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
     }
 
     @Override
-    public void m_88315_(GuiGraphics poseStack, int mouseX, int mouseY, float delta) {
-        this.m_280273_(poseStack); // Rendert Hintergrund
-        super.m_88315_(poseStack, mouseX, mouseY, delta); // Rendert Widgets
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
+        this.m_280273_(guiGraphics); // Rendert Hintergrund
+        super.m_88315_(guiGraphics, mouseX, mouseY, delta); // Rendert Widgets
     }
 }

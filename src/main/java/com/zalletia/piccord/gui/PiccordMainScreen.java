@@ -31,15 +31,15 @@ public class PiccordMainScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics poseStack, int mouseX, int mouseY, float delta) {
-        super.m_88315_(poseStack, mouseX, mouseY, delta);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
+        super.m_88315_(guiGraphics, mouseX, mouseY, delta);
         // Icon zeichnen
-        renderIcon(poseStack);
+        renderIcon(guiGraphics);
     }
 
-    private void renderIcon(GuiGraphics poseStack) {
+    private void renderIcon(GuiGraphics guiGraphics) {
         // Zeichne die Textur als Icon (32x32 Pixel)
-        poseStack.m_280163_(ICON_TEXTURE, ICON_X, ICON_Y, 0, 0, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
+        guiGraphics.m_280163_(ICON_TEXTURE, ICON_X, ICON_Y, 0, 0, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
     }
 
     @SubscribeEvent

@@ -1,7 +1,6 @@
 package com.zalletia.piccord.gui;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
@@ -31,9 +30,8 @@ public class PiccordOverlayRenderer {
         // Drawing happens only while f_91080_ holds a PauseScreen; for anything else this handler
         // does nothing.
         if (mc.f_91080_ instanceof PauseScreen) {
-            GuiGraphics poseStack = event.getGuiGraphics();
             // Zeichne das Icon
-            poseStack.m_280163_(ICON_TEXTURE, ICON_X, ICON_Y, 0, 0, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
+            event.getGuiGraphics().m_280163_(ICON_TEXTURE, ICON_X, ICON_Y, 0, 0, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
         }
     }
 

@@ -148,8 +148,8 @@ public class PiccordSubScreen extends Screen {
     }
 
     @Override
-    public void m_280273_(GuiGraphics poseStack) {
-        super.m_280273_(poseStack);
+    public void m_280273_(GuiGraphics guiGraphics) {
+        super.m_280273_(guiGraphics);
 
         // Hintergrundgröße
         int scaledWidth = (int) (f_96543_ * 0.75);
@@ -158,15 +158,15 @@ public class PiccordSubScreen extends Screen {
         int y = (f_96544_ - scaledHeight) / 2;
 
         // Hintergrundtextur rendern
-        poseStack.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
+        guiGraphics.m_280163_(BACKGROUND_TEXTURE, x, y, 0, 0, scaledWidth, scaledHeight, scaledWidth, scaledHeight);
     }
 
     @Override
-    public void m_88315_(GuiGraphics poseStack, int mouseX, int mouseY, float delta) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
         // The background goes first, then super, then the webhook field, so the texture never
         // covers the field.
-        this.m_280273_(poseStack); // Rendert zuerst den Hintergrund
-        super.m_88315_(poseStack, mouseX, mouseY, delta); // Rendert die Buttons und andere Widgets
-        this.webhookInput.m_88315_(poseStack, mouseX, mouseY, delta); // Rendert das Eingabefeld
+        this.m_280273_(guiGraphics); // Rendert zuerst den Hintergrund
+        super.m_88315_(guiGraphics, mouseX, mouseY, delta); // Rendert die Buttons und andere Widgets
+        this.webhookInput.m_88315_(guiGraphics, mouseX, mouseY, delta); // Rendert das Eingabefeld
     }
 }
