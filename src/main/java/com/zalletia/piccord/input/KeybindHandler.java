@@ -14,6 +14,8 @@ import net.minecraftforge.client.settings.KeyModifier;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 @Mod.EventBusSubscriber(modid = "piccord", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class KeybindHandler {
 
@@ -26,7 +28,7 @@ public class KeybindHandler {
     @OnlyIn(Dist.CLIENT)
     public static void registerKeys(RegisterKeyMappingsEvent event) {
         if (SCREENSHOT_KEY == null) {
-            SCREENSHOT_KEY = new KeyMapping("key.piccord.screenshot", 301, "key.categories.piccord");
+            SCREENSHOT_KEY = new KeyMapping("key.piccord.screenshot", GLFW.GLFW_KEY_F12, "key.categories.piccord");
             event.register(SCREENSHOT_KEY);
             System.out.println("🔑 Keybinding für Screenshot registriert!");
         }
@@ -49,12 +51,12 @@ public class KeybindHandler {
         // Beispiel: Konvertiere "F7" in einen Tastencode
         if (keyName.startsWith("F")) {
             try {
-                return 290 + Integer.parseInt(keyName.substring(1)) - 1; // F1 = 290, F2 = 291, usw.
+                return GLFW.GLFW_KEY_F1 + Integer.parseInt(keyName.substring(1)) - 1; // F1, F2, usw. folgen aufeinander
             } catch (NumberFormatException e) {
-                return 301; // Standardmäßig F12
+                return GLFW.GLFW_KEY_F12; // Standardmäßig F12
             }
         }
         // Standardfall, der den Tastencode für F12 zurückgibt
-        return 301; // Rückgabe von F12
+        return GLFW.GLFW_KEY_F12; // Rückgabe von F12
     }
 }
