@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** The first join hands the client's webhook and cooldown to a server; issue: first join. */
+/** The first join hands the client's webhook and cooldown to a server. */
 class FirstJoinTest {
     private static final String AUTH = "piccordauth.txt";
     private static final String COOLDOWN = "config/piccord/cooldown/cooldown.json";
