@@ -20,8 +20,8 @@ public class PiccordSubScreen extends Screen {
     private static final ResourceLocation BACKGROUND_TEXTURE = new ResourceLocation("piccord", "textures/gui/setup_background.png");
     private EditBox webhookInput;
     private Button saveButton;
-    private Button linkButton1;
-    private Button linkButton2;
+    private Button twitchButton;
+    private Button gameServerButton;
     /**
      * This becomes real field text, not a hint; Save leaves it unstored when it is not edited.
      */
@@ -45,7 +45,7 @@ public class PiccordSubScreen extends Screen {
         int yOffset = (this.f_96544_ - scaledHeight) / 2;
 
         // Mittelpunktsberechnungen für Eingabefeld und Save-Button
-        int inputX = xOffset + (scaledWidth / 2) - (inputWidth / 2) - 0; // Zentriert im Hintergrund
+        int inputX = xOffset + (scaledWidth / 2) - (inputWidth / 2); // Zentriert im Hintergrund
         int inputY = yOffset + (scaledHeight / 2) - (inputHeight / 2); // Zentriert im Hintergrund
         // The field is centred but the button is not. With the 250 px field at middle - 125, the
         // 80 px button runs from middle + 135 to middle + 215, so it stays inside the panel only
@@ -88,16 +88,16 @@ public class PiccordSubScreen extends Screen {
         int linkY1 = yOffset + (int) (scaledHeight * 0.05); // 5% Rand oben
         int linkY2 = linkY1 + linkButtonHeight + 5; // 5 Pixel Abstand zwischen Buttons
 
-        this.linkButton1 = Button.m_253074_(Component.m_237113_("Twitch"), button -> openLink("https://twitch.tv/examplechannel2"))
+        this.twitchButton = Button.m_253074_(Component.m_237113_("Twitch"), button -> openLink("https://twitch.tv/examplechannel2"))
                 .m_252987_(linkX, linkY1, linkButtonWidth, linkButtonHeight)
                 .m_253136_();
 
-        this.linkButton2 = Button.m_253074_(Component.m_237113_("GameServer"), button -> openLink("https://gameserver.example"))
+        this.gameServerButton = Button.m_253074_(Component.m_237113_("GameServer"), button -> openLink("https://gameserver.example"))
                 .m_252987_(linkX, linkY2, linkButtonWidth, linkButtonHeight)
                 .m_253136_();
 
-        this.m_142416_(linkButton1);
-        this.m_142416_(linkButton2);
+        this.m_142416_(twitchButton);
+        this.m_142416_(gameServerButton);
 
         // Keybinding-Button
         int keybindingX = xOffset + scaledWidth / 2 - 60; // Mittig
